@@ -21,7 +21,7 @@ public class MessageReceiveServiceThread implements Runnable {
 	private boolean autoAck;// 自动确认
 	private boolean durable;// 队列持久化
 	private int consumerCount = 1;// 消费者数量
-	private boolean running = true;// 线程是否正在运行
+	private volatile boolean running = true;// 线程是否正在运行
 
 	public MessageReceiveServiceThread() {
 		super();
@@ -72,6 +72,17 @@ public class MessageReceiveServiceThread implements Runnable {
 			e.printStackTrace();
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			// However the thread ends, it is marked stopped for the watchdog, and its channel is
+			// closed so that a message it holds unacked goes back to the queue.
+			this.running = false;
+			try {
+				if (channel != null && channel.isOpen()) {
+					channel.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

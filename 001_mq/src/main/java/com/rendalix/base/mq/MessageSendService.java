@@ -10,7 +10,8 @@ import java.util.List;
 
 /**
  * Publisher that opens its connection and channel lazily. It declares the exchange and bound
- * queues once per new channel and waits for a broker confirm on each publish.
+ * queues once per new channel and, with exchangedConfirm on, waits for a broker confirm on each
+ * publish.
  */
 public class MessageSendService {
 	// 连接工厂
@@ -52,8 +53,10 @@ public class MessageSendService {
 
 			// Waits up to 3 * 1000 = 3000 ms for the broker's confirm, and throws on nack or
 			// timeout. It needs a channel in confirm mode, which open() sets only when
-			// exchangedConfirm is true.
-			this.channel.waitForConfirmsOrDie(3 * 1000);
+			// exchangedConfirm is true, so without it no confirm is awaited.
+			if (exchangedConfirm) {
+				this.channel.waitForConfirmsOrDie(3 * 1000);
+			}
 
 			cnt = 1;
 		} catch (Throwable t) {
@@ -72,7 +75,9 @@ public class MessageSendService {
 			// Empty routing key, which suits fanout exchanges or bindings declared with an empty
 			// key.
 			this.channel.basicPublish(exchangeName, "", prop, msg);
-			this.channel.waitForConfirmsOrDie(3 * 1000);
+			if (exchangedConfirm) {
+				this.channel.waitForConfirmsOrDie(3 * 1000);
+			}
 			cnt = 1;
 		} catch (Throwable t) {
 			t.printStackTrace();
@@ -83,7 +88,7 @@ public class MessageSendService {
 
 	/**
 	 * Rebuilds the connection when it is missing or closed. A channel is created only when none
-	 * exists, so the declarations run once per new channel.
+	 * is open, so the declarations run once per new channel.
 	 */
 	public void open() throws IOException {
 
@@ -96,7 +101,7 @@ public class MessageSendService {
 			// 旧信道属于已关闭的连接，需要重新创建
 			this.channel = null;
 		}
-		if (this.channel == null) {
+		if ((this.channel == null) || (!this.channel.isOpen())) {
 			this.channel = this.connection.createChannel();
 
 			this.channel.exchangeDeclare(exchangeName, exchangeType, exchangedurable);

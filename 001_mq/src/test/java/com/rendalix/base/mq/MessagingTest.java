@@ -120,6 +120,39 @@ public class MessagingTest {
 		assertEquals("after restart", handler.next());
 	}
 
+	@Test
+	public void sendsWithoutConfirmsAndAfterTheBrokerClosedTheChannel() throws Exception {
+		MessageSendService sender = sender("test.channel");
+		receiver("test.channel", false, 1);
+		sender.close();
+		sender.setExchangedConfirm(false);
+		assertEquals(1, sender.sendMessage(bytes("unconfirmed")));
+		assertEquals("unconfirmed", handler.next());
+		// Publishing to a deleted exchange makes the broker close the channel, not the connection.
+		Connection connection = factory().newConnection();
+		connection.createChannel().exchangeDelete("test.channel");
+		connection.close();
+		sender.setExchangedConfirm(true);
+		try {
+			sender.sendMessage(bytes("lost"));
+			fail("published to a deleted exchange");
+		} catch (MQException expected) {
+		}
+		assertEquals(1, sender.sendMessage(bytes("on a new channel")));
+		assertEquals("on a new channel", handler.next());
+	}
+
+	@Test
+	public void watchdogReplacesAConsumerWhoseHandlerThrew() throws Exception {
+		MessageSendService sender = sender("test.throw");
+		receiver("test.throw", false, 1);
+		handler.throwFirst = true;
+		sender.sendMessage(bytes("one"));
+		assertEquals("one", handler.next());
+		// The message comes back through the replacement, within the watchdog's 10 s round.
+		assertEquals("one", handler.bodies.poll(25, TimeUnit.SECONDS));
+	}
+
 	@Test(expected = MQException.class)
 	public void sendingWithoutABrokerThrows() throws Exception {
 		ServerSocket socket = new ServerSocket(0);
@@ -199,13 +232,19 @@ public class MessagingTest {
 	private static class RecordingHandler implements MessageHandler {
 		private BlockingQueue<String> bodies = new LinkedBlockingQueue<String>();
 		private Set<String> seen = ConcurrentHashMap.newKeySet();
-		// When set, the first delivery of each body is refused.
+		// When set, the first delivery of each body is refused, or makes the handler throw.
 		private volatile boolean failFirst = false;
+		private volatile boolean throwFirst = false;
 
 		public boolean handleMessage(byte[] input, BasicProperties props) {
 			String body = new String(input, StandardCharsets.UTF_8);
-			boolean accepted = !(seen.add(body) && failFirst);
+			boolean first = seen.add(body);
+			boolean accepted = !(first && failFirst);
+			boolean throwing = first && throwFirst;
 			bodies.add(body);
+			if (throwing) {
+				throw new IllegalStateException("handler failed on " + body);
+			}
 			return accepted;
 		}
 

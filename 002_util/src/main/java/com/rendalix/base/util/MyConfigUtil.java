@@ -2,6 +2,7 @@ package com.rendalix.base.util;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.util.Properties;
 
@@ -30,7 +31,7 @@ public class MyConfigUtil {
 	// 文件对象
 	private File m_file = null;
 	// 配置属性对象
-	private Properties m_props = null;
+	private Properties m_props = new Properties();
 	
 	// 单例模式，提供一个MyConfigUtil的实例
 	private static MyConfigUtil m_instance = new MyConfigUtil();
@@ -47,19 +48,31 @@ public class MyConfigUtil {
 			}
 
 			m_props = new Properties();
-			m_props.load(new FileInputStream(this.getFile()));
+			try (InputStream in = new FileInputStream(this.getFile())) {
+				m_props.load(in);
+			}
 
 		} catch (URISyntaxException e) {
 			logger.error("文件路径不正确"+e);
 		} catch (Exception e) {
 			logger.error("文件读取异常"+e);
+			if (m_file == null) {
+				// No plain file, e.g. inside a jar: read once from the classpath and never reloaded.
+				Resource resource = new ClassPathResource("sys.properties");
+				try (InputStream in = resource.getInputStream()) {
+					m_props.load(in);
+					m_lastModifiedTime = resource.lastModified();
+				} catch (Exception ex) {
+					logger.error("文件读取异常"+ex);
+				}
+			}
 		}
 	}
 
 	// 获取资源文件对象，即返回sys.properties
 	private File getFile() throws URISyntaxException, Exception {
 		// ClassPathResource.getFile() only resolves when sys.properties sits on the file system;
-		// from inside a jar it throws, and the constructor logs the exception.
+		// from inside a jar it throws, and the constructor reads the resource's stream instead.
 		Resource resource = new ClassPathResource("sys.properties");
 		m_file = resource.getFile();
 		return m_file;
@@ -73,7 +86,7 @@ public class MyConfigUtil {
 
 	// 设置属性
 	public void setPropertyValue(String name, String value) {
-		long newTime = m_file.lastModified();
+		long newTime = (m_file == null) ? m_lastModifiedTime : m_file.lastModified();
 		
 		if (newTime == 0){
 			if (m_lastModifiedTime == 0){
@@ -85,10 +98,12 @@ public class MyConfigUtil {
 			// Clearing before reload drops keys deleted from the file, and also any values set in
 			// memory through setPropertyValue.
 			m_props.clear();
-			try {
-				m_props.load(new FileInputStream(this.getFile()));
+			try (InputStream in = new FileInputStream(this.getFile())) {
+				m_props.load(in);
 			} catch (Exception e) {
 				logger.error("文件重新读取异常,sys.properties");
+				// Not recorded as read, so the next call tries the reload again.
+				newTime = m_lastModifiedTime;
 			}
 		}
 		
@@ -99,7 +114,7 @@ public class MyConfigUtil {
 
 	// 获取属性值
 	public String getPropertyValue(String name, String defaultVal) {
-		long newTime = m_file.lastModified();
+		long newTime = (m_file == null) ? m_lastModifiedTime : m_file.lastModified();
 		
 		if (newTime == 0){
 			if (m_lastModifiedTime == 0){
@@ -116,10 +131,12 @@ public class MyConfigUtil {
 		// Reloads only when the file is strictly newer than the last seen timestamp.
 		if (newTime > m_lastModifiedTime) {
 			m_props.clear();
-			try {
-				m_props.load(new FileInputStream(this.getFile()));
+			try (InputStream in = new FileInputStream(this.getFile())) {
+				m_props.load(in);
 			} catch (Exception e) {
 				logger.error("文件重新读取异常,sys.properties");
+				// Not recorded as read, so the next call tries the reload again.
+				newTime = m_lastModifiedTime;
 			}
 		}
 		

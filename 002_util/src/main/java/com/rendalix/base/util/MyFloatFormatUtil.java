@@ -168,10 +168,9 @@ public class MyFloatFormatUtil {
 	 */
 	public static String formatDigits_0(double f) {
 		BigDecimal bg = new BigDecimal(f);
-		// The rounded value still passes through floatValue(), so the output carries only float
-		// precision: 123456789.0 prints as "123456792.00".
+		// The rounded value is formatted as a double, so 123456789.0 prints as "123456789".
 		String str = new DecimalFormat("##0").format(
-				bg.setScale(0, BigDecimal.ROUND_HALF_UP).floatValue()).toString();
+				bg.setScale(0, BigDecimal.ROUND_HALF_UP).doubleValue()).toString();
 		return str;
 	}
 
@@ -183,7 +182,7 @@ public class MyFloatFormatUtil {
 	public static String formatDigits_1(double f) {
 		BigDecimal bg = new BigDecimal(f);
 		String str = new DecimalFormat("##0.0").format(
-				bg.setScale(1, BigDecimal.ROUND_HALF_UP).floatValue()).toString();
+				bg.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue()).toString();
 		return str;
 	}
 	
@@ -195,7 +194,7 @@ public class MyFloatFormatUtil {
 	public static String formatDigits_2(double f) {
 		BigDecimal bg = new BigDecimal(f);
 		String str = new DecimalFormat("##0.00").format(
-				bg.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue()).toString();
+				bg.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue()).toString();
 		return str;
 	}
 	
@@ -207,7 +206,7 @@ public class MyFloatFormatUtil {
 	public static String formatDigits_3(double f) {
 		BigDecimal bg = new BigDecimal(f);
 		String str = new DecimalFormat("##0.000").format(
-				bg.setScale(3, BigDecimal.ROUND_HALF_UP).floatValue()).toString();
+				bg.setScale(3, BigDecimal.ROUND_HALF_UP).doubleValue()).toString();
 		return str;
 	}
 	
@@ -219,7 +218,7 @@ public class MyFloatFormatUtil {
 	public static String formatDigits_4(double f) {
 		BigDecimal bg = new BigDecimal(f);
 		String str = new DecimalFormat("###.0000").format(
-				bg.setScale(4, BigDecimal.ROUND_HALF_UP).floatValue()).toString();
+				bg.setScale(4, BigDecimal.ROUND_HALF_UP).doubleValue()).toString();
 		return str;
 	}
 	

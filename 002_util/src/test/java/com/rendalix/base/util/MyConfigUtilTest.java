@@ -3,8 +3,14 @@ package com.rendalix.base.util;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Constructor;
+import java.net.URL;
+import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.Test;
 import org.springframework.core.io.ClassPathResource;
@@ -42,6 +48,30 @@ public class MyConfigUtilTest {
 			Files.write(file.toPath(), original);
 			// Newer still, so that this instance reads the original again.
 			file.setLastModified(file.lastModified() + 20000);
+		}
+	}
+
+	@Test
+	public void readsSysPropertiesFromAJar() throws Exception {
+		File jar = File.createTempFile("sys", ".jar");
+		jar.deleteOnExit();
+		try (JarOutputStream out = new JarOutputStream(new FileOutputStream(jar))) {
+			out.putNextEntry(new JarEntry("sys.properties"));
+			out.write("com.ptpec.images.path=/jar/images\n".getBytes(StandardCharsets.ISO_8859_1));
+		}
+		Thread thread = Thread.currentThread();
+		ClassLoader loader = thread.getContextClassLoader();
+		// ClassPathResource looks sys.properties up through this loader, which only sees the jar.
+		try (URLClassLoader jarOnly = new URLClassLoader(new URL[] { jar.toURI().toURL() }, null)) {
+			thread.setContextClassLoader(jarOnly);
+			Constructor<MyConfigUtil> constructor = MyConfigUtil.class.getDeclaredConstructor();
+			constructor.setAccessible(true);
+			MyConfigUtil fromJar = constructor.newInstance();
+			assertEquals("/jar/images", fromJar.getPropertyValue("com.ptpec.images.path"));
+			fromJar.setPropertyValue("set.key", "set value");
+			assertEquals("set value", fromJar.getPropertyValue("set.key"));
+		} finally {
+			thread.setContextClassLoader(loader);
 		}
 	}
 }

@@ -15,6 +15,11 @@ public class MyFloatFormatUtilTest {
 	}
 
 	@Test
+	public void formatsDoublesWithDoublePrecision() {
+		assertEquals("123456789", MyFloatFormatUtil.formatDigits_0(123456789d));
+	}
+
+	@Test
 	public void scalesDownBeforeRounding() {
 		assertEquals(0.18d, MyFloatFormatUtil.small100_2(55d / 3d), 0d);
 	}
