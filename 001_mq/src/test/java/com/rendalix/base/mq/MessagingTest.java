@@ -128,11 +128,13 @@ public class MessagingTest {
 		sender.setExchangedConfirm(false);
 		assertEquals(1, sender.sendMessage(bytes("unconfirmed")));
 		assertEquals("unconfirmed", handler.next());
+		sender.setExchangedConfirm(true);
+		sender.close();
+		sender.open();
 		// Publishing to a deleted exchange makes the broker close the channel, not the connection.
 		Connection connection = factory().newConnection();
 		connection.createChannel().exchangeDelete("test.channel");
 		connection.close();
-		sender.setExchangedConfirm(true);
 		try {
 			sender.sendMessage(bytes("lost"));
 			fail("published to a deleted exchange");
