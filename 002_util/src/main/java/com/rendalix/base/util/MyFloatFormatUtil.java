@@ -295,10 +295,10 @@ public class MyFloatFormatUtil {
 	
 	
 	public static void main(String[] args) {
-		double dd = 55;
-		double d2 = 3;
+		double dividend = 55;
+		double divisor = 3;
 		
 		// 55 / 3 = 18.333..., / 100 = 0.18333..., rounded to two places prints 0.18.
-		System.out.println(MyFloatFormatUtil.small100_2(dd/d2));
+		System.out.println(MyFloatFormatUtil.small100_2(dividend/divisor));
 	}
 }
