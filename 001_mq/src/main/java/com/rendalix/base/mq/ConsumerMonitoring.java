@@ -34,13 +34,13 @@ public class ConsumerMonitoring implements Runnable {
                     .getThreadObjectList();
             Iterator<String> keyIt = threadList.keySet().iterator();
             while (keyIt.hasNext()) {
-                String s = keyIt.next();
-                MessageReceiveServiceThread threadObject = threadList.get(s);
+                String threadName = keyIt.next();
+                MessageReceiveServiceThread threadObject = threadList.get(threadName);
                 if (!threadObject.isRunning()) {
                     System.out.println("重新启动一个线程");
                     // ConcurrentHashMap allows removal while its key set is being iterated. The
                     // replacement is keyed by a new thread name.
-                    threadList.remove(s);
+                    threadList.remove(threadName);
                     messageReceiveService.addAConsumer();
                 }
 
